@@ -381,6 +381,7 @@ public final class R {
         public static final int icon_only=0x7f06001f;
         public static final int imageButtonAbout=0x7f060020;
         public static final int imageButtonAddress=0x7f060021;
+        public static final int imageButtonReset=0x7f060055;
         public static final int imageButtonSound=0x7f060022;
         public static final int imageButtonUnit=0x7f060023;
         public static final int imageButton_BuyFullVersion=0x7f060024;
