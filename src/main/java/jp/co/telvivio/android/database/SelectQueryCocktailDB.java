@@ -37,7 +37,11 @@ public class SelectQueryCocktailDB implements QueryCocktailDB {
 		return true;
 	}
 	
+	/**
+	 * Attaches the user-info database when it exists, and remembers whether it could.
+	 */
 	public boolean openDatabase(SQLiteDatabase db) { 
+		mCanUseUserInfo = new UserInfoDatabase(mContext).attachUserInfoDataBase(db);
 		return true; 
 	}
 

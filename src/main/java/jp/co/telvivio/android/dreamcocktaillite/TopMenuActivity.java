@@ -28,6 +28,7 @@ import java.io.OutputStream;
 import java.util.Date;
 import java.util.Random;
 
+import jp.co.telvivio.android.database.UserInfoDatabase;
 import jp.co.telvivio.debug.DebugFlg;
 
 /**
@@ -62,6 +63,8 @@ public class TopMenuActivity extends Activity {
 				
 		// データベースのコピー
 		copyFile("cocktaildb.sql");
+		// ユーザ情報DBの生成（無い場合のみ）
+		new UserInfoDatabase(this).createUserInfoDataBaseIfNeeds();
 		
 		// 名前から検索ボタン
 		ImageButton buttonNameSearch  = (ImageButton)findViewById(R.id.imageButton_NameSearch);
@@ -220,7 +223,7 @@ public class TopMenuActivity extends Activity {
 	 */
 	public void copyFile(String strSrcFile) {
         //コピー先ディレクトリ
-        String strDstPath = "/data/data/" + getPackageName() + "/databases/";
+        String strDstPath = getDatabasePath(strSrcFile).getParent() + "/";
         
         // The copy runs on every onCreate. FileOutputStream truncates, so an existing database
         // file is overwritten with the asset contents.
