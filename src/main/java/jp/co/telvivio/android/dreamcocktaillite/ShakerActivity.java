@@ -327,8 +327,13 @@ public class ShakerActivity
         
     void startShaking( boolean reset )
     {
+    	// A new round also starts the filter afresh; otherwise the drags' fixed spikes pull the
+    	// trend up to 10 g over the rounds, and after about 45 of them no drag counts any more.
     	if( reset )
+    	{
     		shakeCount	= 0;
+    		accelerationY	= 0.0f;
+    	}
     	
         // 今日のラッキーカクテル計算
 		currentCocktail = createFortuneTellingData();
