@@ -58,14 +58,24 @@ final class AppFlow {
 		return names;
 	}
 
-	/** The row view that the list's adapter builds for the cocktail with this name. */
-	static View rowView(ListView list, String name) {
+	/** The list position of the cocktail with this name, section headers counted. */
+	static int positionOf(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
 			if (item instanceof Cocktail && ((Cocktail) item).getName().equals(name)) {
-				return list.getAdapter().getView(i, null, list);
+				return i;
 			}
 		}
 		throw new AssertionError(name + " is not listed");
+	}
+
+	/** The row view that the list's adapter builds for the cocktail with this name. */
+	static View rowView(ListView list, String name) {
+		return list.getAdapter().getView(positionOf(list, name), null, list);
+	}
+
+	/** Taps the row at this position, as a user does. */
+	static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 }

@@ -66,13 +66,7 @@ public class DetailTest {
 	private static DetailSwitcherActivity openFromTheNameSearch(TopMenuActivity menu, String cocktail) {
 		NameSearchActivity search = AppFlow.open(menu, R.id.imageButton_NameSearch, NameSearchActivity.class);
 		ListView list = (ListView) search.findViewById(R.id.listViewNameSearch);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof jp.co.telvivio.android.database.Cocktail
-					&& ((jp.co.telvivio.android.database.Cocktail) item).getName().equals(cocktail)) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-			}
-		}
+		AppFlow.tap(list, AppFlow.positionOf(list, cocktail));
 		return AppFlow.follow(search, DetailSwitcherActivity.class).get();
 	}
 

@@ -49,7 +49,7 @@ public class FavoritesTest {
 		((EditText) favorites.findViewById(R.id.editTextSearch)).setText("ティ");
 		assertEquals(Arrays.asList("★★★", "★★"), headers(list));
 		assertEquals(Arrays.asList("マティーニ", "ラスティ・ネイル"), AppFlow.names(list));
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		AppFlow.tap(list, 1);
 		Intent detail = shadowOf(favorites).getNextStartedActivity();
 		assertEquals(DetailSwitcherActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(2, detail.getIntExtra(AppIntent.ID, 0));

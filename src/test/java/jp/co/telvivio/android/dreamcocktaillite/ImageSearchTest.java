@@ -48,7 +48,7 @@ public class ImageSearchTest {
 		assertLabel(search, R.id.buttonSelectImage, "食前", R.color.imageSelectButton_Selected);
 
 		ListView list = (ListView) search.findViewById(R.id.listViewImageSearch);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		AppFlow.tap(list, 1);
 		Intent detail = shadowOf(search).getNextStartedActivity();
 		assertEquals(DetailSwitcherActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(8, detail.getIntExtra(AppIntent.ID, 0));

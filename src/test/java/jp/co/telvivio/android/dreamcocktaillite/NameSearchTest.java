@@ -52,8 +52,7 @@ public class NameSearchTest {
 		assertEquals(R.drawable.thumb_12, shadowOf(((ImageView) row.findViewById(R.id.ImageView01)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.listalclevel_3, shadowOf(((ImageView) row.findViewById(R.id.ImageView02)).getDrawable()).getCreatedFromResId());
 
-		int position = AppFlow.names(list).indexOf("ダイキリ") + 4; // four section headers come before it
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		AppFlow.tap(list, AppFlow.positionOf(list, "ダイキリ"));
 		Intent detail = shadowOf(search).getNextStartedActivity();
 		assertEquals(DetailSwitcherActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(6, detail.getIntExtra(AppIntent.ID, 0));
@@ -100,13 +99,13 @@ public class NameSearchTest {
 
 	@Test
 	public void comingBackFromTheDetailReloadsTheListInPlace() {
-		int position = AppFlow.names(list).indexOf("ネグローニ") + 5; // five section headers come before it
+		int position = AppFlow.positionOf(list, "ネグローニ");
 		list.setSelection(position);
 		ShadowLooper.idleMainLooper();
 		int first = list.getFirstVisiblePosition();
 		assertTrue(first > 0);
 		Object shown = list.getAdapter();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		AppFlow.tap(list, position);
 		Intent detail = shadowOf(search).getNextStartedActivity();
 		shadowOf(search).receiveResult(detail, Activity.RESULT_CANCELED, null);
 		ShadowLooper.idleMainLooper();
