@@ -37,6 +37,7 @@ public class CocktailDBColumn {
 	public static final int kCocktail_Image = 12;
 	public static final int kCocktail_Recipe = 13;
 	public static final int kCocktail_Recipe_OZ = 14;
+	public static final int kCocktail_Available = 15;
 	
 	public static final int kBase_PrimaryID = 0;
 	public static final int kBase_Name = 1;
@@ -52,9 +53,9 @@ public class CocktailDBColumn {
 	public static final int kBase_DecorationID = 11;
 
 	/**
-	 * Follows kCocktail_Recipe_OZ (14) in the single-cocktail query when user info is joined.
+	 * Follows kCocktail_Available (15) in the single-cocktail query when user info is joined.
 	 */
-	public static final int kUserInfo_Favorite = 15;
+	public static final int kUserInfo_Favorite = 16;
 	
 	public static final int kTaste_PrimaryID = 0;
 	public static final int kTaste_Name = 1;

@@ -139,10 +139,10 @@ public class SelectIDQueryCocktailDB extends SelectQueryCocktailDB {
 			);
 		cocktail.setAvailable(
 				inStatement.getInt(
-						CocktailDBColumn.kCocktail_Recipe_OZ
+						CocktailDBColumn.kCocktail_Available
 						)
 				);
-		// Index 15 exists only in the WITH_USERINFO variant of the query.
+		// Index 16 exists only in the WITH_USERINFO variant of the query.
 		if (this.canUseUserInfo()) {
 			cocktail.setFavoriteLevel(
 					inStatement.getInt(
