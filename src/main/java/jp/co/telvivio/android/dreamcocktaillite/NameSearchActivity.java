@@ -18,8 +18,6 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import jp.co.telvivio.android.database.Cocktail;
 import jp.co.telvivio.android.database.DataBaseManager;
@@ -27,6 +25,8 @@ import jp.co.telvivio.android.database.NameSelectQueryCocktailDB;
 import jp.co.telvivio.android.database.QueryCocktailDB;
 
 public class NameSearchActivity extends SearchActivity {
+	private TextWatcher mTextWatcher;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -43,7 +43,7 @@ public class NameSearchActivity extends SearchActivity {
 		// edittext
 		EditText editText = (EditText) this.findViewById(R.id.editTextSearch);
 
-		editText.addTextChangedListener(new TextWatcher() {
+		editText.addTextChangedListener(mTextWatcher = new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Every edit requeries the database and replaces the adapter, so the scroll
@@ -67,12 +67,11 @@ public class NameSearchActivity extends SearchActivity {
 		});
 		
 		editText.setOnClickListener(new View.OnClickListener(){
-			// Each click waits 200 ms, then switches to text input and toggles the keyboard. Every
-			// click schedules its own Timer.
+			// Each click waits 200 ms on the UI thread, then switches to text input and toggles the
+			// keyboard.
 			public void onClick(final View view) {
 			
-				Timer timer = new Timer();
-				timer.schedule(new TimerTask() {
+				view.postDelayed(new Runnable() {
 	                @Override
 	                public void run() {
 	                	if (view != null) {
@@ -103,7 +102,7 @@ public class NameSearchActivity extends SearchActivity {
 	protected void onDestroy() {
 		EditText editText = (EditText) this.findViewById(R.id.editTextSearch);
 		if( editText != null ) {
-			editText.addTextChangedListener(null);
+			editText.removeTextChangedListener(mTextWatcher);
 			editText.setOnClickListener(null);
 		}
 		super.onDestroy();
