@@ -72,6 +72,8 @@ public class ListViewIndex extends View {
 	// -- 以下コンスタラクタ
 	public ListViewIndex(Context context) {
 		super(context);
+
+		initView(context, null);
 	}
 
 	public ListViewIndex(Context context, AttributeSet attrs) {
@@ -163,8 +165,9 @@ public class ListViewIndex extends View {
 		int width = 100;
 		int height = 100;
 
-		int specWidth = android.view.View.MeasureSpec.getSize(widthMeasureSpec);
-		int specHeight = android.view.View.MeasureSpec.getSize(heightMeasureSpec);
+		// Only an exact spec gives a size to take; any other stands for WRAP_CONTENT.
+		int specWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : WRAP_CONTENT;
+		int specHeight = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(heightMeasureSpec) : WRAP_CONTENT;
 
 		if (specWidth != WRAP_CONTENT) {
 			width = specWidth - this.getPaddingRight() - this.getPaddingLeft();
@@ -414,7 +417,7 @@ public class ListViewIndex extends View {
 		mTouchPoint.y = (int) event.getY();
 
 		// ACTION_DOWN refreshes positions, then falls through to set DRAGGING; every action except
-		// ACTION_UP counts as dragging.
+		// ACTION_UP and ACTION_CANCEL counts as dragging.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// -- mIndexListからタッチ範囲x, yの座標取得
@@ -423,6 +426,7 @@ public class ListViewIndex extends View {
 			mTouchState = DRAGGING;
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mTouchState = NONE;
 			break;
 		}
