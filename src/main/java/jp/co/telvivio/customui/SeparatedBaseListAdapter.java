@@ -67,9 +67,9 @@ public abstract class SeparatedBaseListAdapter<TData> extends BaseAdapter {
 	 */
 	public void addSection(String section, ArrayList<TData> adapter) {
 		
-		// Adding a name already present replaces its list in the map but appends the name to
-		// headers a second time.
-		getHeaders().add(section);
+		// Adding a name already present replaces its list and keeps its one header.
+		if (!sections.containsKey(section))
+			getHeaders().add(section);
 		sections.put(section, adapter);
 	}
 	
@@ -78,9 +78,14 @@ public abstract class SeparatedBaseListAdapter<TData> extends BaseAdapter {
 	 */
 	public void sort( ) {
 		
-		// Only the header names are reordered. Rows still follow the map's insertion order, while
-		// getView takes header titles from this list by index.
+		// The sections follow the sorted header names, so getView's header titles stay with their
+		// rows.
 		Collections.sort( getHeaders() );
+		Map<String, ArrayList<TData>> sorted = new LinkedHashMap<String, ArrayList<TData>>();
+		for( String header : getHeaders() ) {
+			sorted.put( header, sections.get( header ) );
+		}
+		sections = sorted;
 		
 	}
 
