@@ -151,10 +151,13 @@ public class FixedLayout extends ViewGroup {
                 int width = lp.width;
                 int height = lp.height;
                 
-                // WRAP_CONTENT keeps the measured size unscaled; any other value is a design-space
-                // length, so 100 at scale 1.5 becomes 150.
+                // WRAP_CONTENT keeps the measured size unscaled and MATCH_PARENT takes this layout's
+                // size; any other value is a design-space length, so 100 at scale 1.5 becomes 150.
                 if (lp.width == LayoutParams.WRAP_CONTENT){
                     width = child.getMeasuredWidth();
+                }
+                else if (lp.width == LayoutParams.MATCH_PARENT){
+                    width = r - l;
                 }
                 else{
                     width = (int)(width * mScaleX);
@@ -162,6 +165,9 @@ public class FixedLayout extends ViewGroup {
                 
                 if (lp.height == LayoutParams.WRAP_CONTENT){
                     height = child.getMeasuredHeight();
+                }
+                else if (lp.height == LayoutParams.MATCH_PARENT){
+                    height = b - t;
                 }
                 else{
                     height = (int)(height * mScaleY);

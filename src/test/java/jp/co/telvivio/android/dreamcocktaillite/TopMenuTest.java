@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopMenuTest {
@@ -34,6 +37,16 @@ public class TopMenuTest {
 		Intent market = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://search?q=pname:jp.co.telvivio.android.dreamcocktail", market.getDataString());
+	}
+
+	@Test
+	public void aViewAddedToTheMenuWithoutParametersFillsIt() {
+		ViewGroup fixed = (ViewGroup) AppFlow.topMenu().findViewById(R.id.FixedLayout);
+		View filler = new View(fixed.getContext());
+		fixed.addView(filler);
+		ShadowLooper.idleMainLooper();
+		assertEquals(fixed.getWidth(), filler.getWidth());
+		assertEquals(fixed.getHeight(), filler.getHeight());
 	}
 
 	@Test
