@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,14 +18,18 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
+import jp.co.telvivio.android.database.Cocktail;
 import jp.co.telvivio.customui.ListViewIndex;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,9 +97,63 @@ public class NameSearchTest {
 		float y = 20 + 2 * (index.getHeight() - 40) / 7f;
 		index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
 		// the strip scrolls the list when it is drawn, which Robolectric leaves to the test
+		draw(index);
+		assertEquals("さ", list.getAdapter().getItem(list.getFirstVisiblePosition()));
+
+		// a parent that takes the gesture over ends the drag: later draws leave the list alone
+		index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 10, y, 0));
+		list.setSelection(0);
+		draw(index);
+		assertEquals(0, list.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void anIndexMadeInCodeMeasuresToItsDefaultAndJumps() {
+		ListViewIndex index = new ListViewIndex(search);
+		index.setListView(list);
+		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		index.measure(unspecified, unspecified);
+		assertEquals(100, index.getMeasuredHeight());
+		index.layout(0, 0, 100, 100);
+		long now = SystemClock.uptimeMillis();
+		index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 37, 0));
+		draw(index);
+		assertEquals("さ", list.getAdapter().getItem(list.getFirstVisiblePosition()));
+	}
+
+	@Test
+	public void sortedSectionsKeepTheirTitlesAndANameAddedTwiceStaysOneSection() {
+		ArrayList<Cocktail> rows = new ArrayList<Cocktail>(AppFlow.rows(list));
+		CocktailListAdapter adapter = new CocktailListAdapter(search, R.layout.listview_sep, R.layout.cocktail);
+		adapter.addSection("か", new ArrayList<Cocktail>(rows.subList(1, 4)));
+		adapter.addSection("あ", new ArrayList<Cocktail>(rows.subList(0, 1)));
+		adapter.addSection("あ", new ArrayList<Cocktail>(rows.subList(0, 1)));
+		assertEquals(2, adapter.getSectionCount());
+		adapter.sort();
+		assertEquals("あ", ((TextView) adapter.getView(0, null, list)).getText().toString());
+		assertEquals("アレキサンダー", ((Cocktail) adapter.getItem(1)).getName());
+		assertEquals("か", ((TextView) adapter.getView(2, null, list)).getText().toString());
+		assertEquals("カシス・オレンジ", ((Cocktail) adapter.getItem(3)).getName());
+	}
+
+	@Test
+	public void tappingTheFieldTurnsOnTypingOnTheUiThreadAndTheClosedScreenStopsListening() {
+		TopMenuActivity menu = AppFlow.topMenu();
+		menu.findViewById(R.id.imageButton_NameSearch).performClick();
+		ActivityController<NameSearchActivity> screen = AppFlow.follow(menu, NameSearchActivity.class);
+		EditText field = (EditText) screen.get().findViewById(R.id.editTextSearch);
+		assertEquals(InputType.TYPE_NULL, field.getInputType());
+		field.performClick();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		assertEquals(InputType.TYPE_CLASS_TEXT, field.getInputType());
+
+		screen.pause().stop().destroy();
+		field.setText("ジン");
+	}
+
+	private static void draw(ListViewIndex index) {
 		index.draw(new Canvas(Bitmap.createBitmap(index.getWidth(), index.getHeight(), Bitmap.Config.ARGB_8888)));
 		ShadowLooper.idleMainLooper();
-		assertEquals("さ", list.getAdapter().getItem(list.getFirstVisiblePosition()));
 	}
 
 	@Test
