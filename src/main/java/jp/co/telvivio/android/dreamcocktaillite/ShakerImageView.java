@@ -249,7 +249,7 @@ public class ShakerImageView extends SurfaceView implements SurfaceHolder.Callba
         	// The shaker's top sits 48 dp down, scaled by the screen-width factor.
         	mPosY	= (int)(48 * mFactorDip * mFactorDisplay);
             
-        	Rect rcDestShaker = new Rect( mPosX, mPosY + mPosOffsetY, (int)(mPosX + (mShakerWidth * mFactorDip * mFactorDisplay)), (int)(mPosY + (mShakerHeight + mPosOffsetY) * mFactorDip * mFactorDisplay) );
+        	Rect rcDestShaker = new Rect( mPosX, mPosY + mPosOffsetY, (int)(mPosX + (mShakerWidth * mFactorDip * mFactorDisplay)), (int)(mPosY + mPosOffsetY + mShakerHeight * mFactorDip * mFactorDisplay) );
         	
 			canvas.drawBitmap( mShakerImage, mRectSrcShaker, rcDestShaker, null );
 			
@@ -437,29 +437,33 @@ public class ShakerImageView extends SurfaceView implements SurfaceHolder.Callba
         {
         	boolean retValue	= true;
         	
-        	// Returns false when the thread is not running.
-        	if( mRun )
-        	{
-        		// スレッドが起動しているときのみ機能します
-            	if( mModeShaker == STATE_RUNNING )
-        		{
-            		// アニメーション継続中は、現在の動作が「上」の場合のみ新しい動作を受け付ける
-            		if( mDirect == MOVE_UP )
-            		{
-        				mPosOffsetY 	= 0;
-    					mRepeatShaker	= false;
-                        mDirect	= nDirect;
-            		}
-        		}
-        		else
-        		{
-            		// アニメーションが無い場合は何でもＯＫ回避
-            		mModeShaker = STATE_RUNNING;
-        		}
-        	}
-        	else
-        	{
-        		retValue	= false;
+        	// Returns false when the thread is not running. The draw thread's lock keeps a frame
+        	// from seeing half of the change.
+        	synchronized (mSurfaceHolder) {
+	        	if( mRun )
+	        	{
+	        		// スレッドが起動しているときのみ機能します
+	            	if( mModeShaker == STATE_RUNNING )
+	        		{
+	            		// アニメーション継続中は、現在の動作が「上」の場合のみ新しい動作を受け付ける
+	            		if( mDirect == MOVE_UP )
+	            		{
+	        				mPosOffsetY 	= 0;
+	    					mRepeatShaker	= false;
+	                        mDirect	= nDirect;
+	            		}
+	        		}
+	        		else
+	        		{
+	            		// アニメーションが無い場合は何でもＯＫ回避
+	            		mModeShaker = STATE_RUNNING;
+	            		mDirect	= nDirect;
+	        		}
+	        	}
+	        	else
+	        	{
+	        		retValue	= false;
+	        	}
         	}
         	
         	return retValue;
@@ -474,11 +478,13 @@ public class ShakerImageView extends SurfaceView implements SurfaceHolder.Callba
         public void setStateShaker( int nState, boolean bResetPos )
         {
         	// アニメーションを強制的に停止する
-        	mModeShaker	= nState;
+        	synchronized (mSurfaceHolder) {
+	        	mModeShaker	= nState;
         	
-        	// Resetting the offset snaps the shaker back to its rest position immediately.
-        	if( bResetPos )
-        		mPosOffsetY	= 0;
+	        	// Resetting the offset snaps the shaker back to its rest position immediately.
+	        	if( bResetPos )
+	        		mPosOffsetY	= 0;
+        	}
         }
 	}
 }
