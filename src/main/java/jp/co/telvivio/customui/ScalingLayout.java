@@ -50,6 +50,7 @@ public class ScalingLayout extends FrameLayout {
       // Without the attribute, small scaling is on.
       mSmallScaling = typedArray.getBoolean(3, true);
       mAdjustScaling = typedArray.getBoolean(0, false);
+      typedArray.recycle();
     }
   }
 

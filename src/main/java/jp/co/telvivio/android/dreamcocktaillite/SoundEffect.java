@@ -11,6 +11,7 @@ public class SoundEffect {
 
 	private SoundPool soundPool;
 	private HashMap<Integer, Integer> soundPoolMap;        
+	private HashMap<Integer, Integer> streamMap = new HashMap<Integer, Integer>();
 	private Context context;
 
 	public SoundEffect( Context context ) {
@@ -27,11 +28,12 @@ public class SoundEffect {
 	}
 	
 	public void stopSound( int index ) {
-		soundPool.stop( soundPoolMap.get(index) );
+		if( streamMap.containsKey(index) )
+			soundPool.stop( streamMap.get(index) );
 	}
 	
 	public void stopAll() {
-		for( Map.Entry<Integer, Integer> entry : soundPoolMap.entrySet() ) {
+		for( Map.Entry<Integer, Integer> entry : streamMap.entrySet() ) {
 			soundPool.stop( entry.getValue() );
 		}
 	}
@@ -42,6 +44,6 @@ public class SoundEffect {
 		float streamVolumeMax = mgr.getStreamMaxVolume( AudioManager.STREAM_RING );        
 		// Ring volume as a fraction, e.g. 5 / 7 ≈ 0.71. index must have been added with addSounds.
 		float volume = streamVolumeCurrent / streamVolumeMax;  
-		soundPool.play( soundPoolMap.get(index), volume, volume, 1, 0, 1f );
+		streamMap.put( index, soundPool.play( soundPoolMap.get(index), volume, volume, 1, 0, 1f ) );
 	}
 }

@@ -67,8 +67,11 @@ public class ContactPickHelper implements ContactPickHelperInterface{
 		// URIからカーソルを取得 
 		Cursor cursor = resolver.query(uri, null, null, null, null); 
 		if (cursor != null) {
-			// Only the first row of the picked contact's cursor is read.
-			cursor.moveToFirst();
+			// Only the first row of the picked contact's cursor is read; with none, nothing is.
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return;
+			}
 			
 	        // コンタクトのIDをまず取得する
 			String resultID = "";
