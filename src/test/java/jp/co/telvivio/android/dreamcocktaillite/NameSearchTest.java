@@ -34,12 +34,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class NameSearchTest {
+	private ActivityController<NameSearchActivity> screen;
 	private NameSearchActivity search;
 	private ListView list;
 
 	@Before
 	public void openFromTheTopMenu() {
-		search = AppFlow.open(AppFlow.topMenu(), R.id.imageButton_NameSearch, NameSearchActivity.class);
+		TopMenuActivity menu = AppFlow.topMenu();
+		menu.findViewById(R.id.imageButton_NameSearch).performClick();
+		screen = AppFlow.follow(menu, NameSearchActivity.class);
+		search = screen.get();
 		list = (ListView) search.findViewById(R.id.listViewNameSearch);
 	}
 
@@ -138,10 +142,7 @@ public class NameSearchTest {
 
 	@Test
 	public void tappingTheFieldTurnsOnTypingOnTheUiThreadAndTheClosedScreenStopsListening() {
-		TopMenuActivity menu = AppFlow.topMenu();
-		menu.findViewById(R.id.imageButton_NameSearch).performClick();
-		ActivityController<NameSearchActivity> screen = AppFlow.follow(menu, NameSearchActivity.class);
-		EditText field = (EditText) screen.get().findViewById(R.id.editTextSearch);
+		EditText field = (EditText) search.findViewById(R.id.editTextSearch);
 		assertEquals(InputType.TYPE_NULL, field.getInputType());
 		field.performClick();
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
