@@ -54,13 +54,12 @@ public class FixedLayout extends ViewGroup {
 
     private void initAttributes(Context context, AttributeSet attrs){
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FixedLayout);
-        // indices: 0 = font scaling flag, 1 = original height, 2 = original width
-        mOrgWidth   = typedArray.getDimensionPixelSize(2,
+        mOrgWidth   = typedArray.getDimensionPixelSize(R.styleable.FixedLayout_orgWidth,
                 DEFAULT_ORIGINAL_WIDTH);
-        mOrgHeight  = typedArray.getDimensionPixelSize(1,
+        mOrgHeight  = typedArray.getDimensionPixelSize(R.styleable.FixedLayout_orgHeight,
                 DEFAULT_ORIGINAL_HEIGHT);
         // With no attribute, font scaling is on, overriding the field's initial false.
-        mFontScaling = typedArray.getBoolean(0, true);
+        mFontScaling = typedArray.getBoolean(R.styleable.FixedLayout_fontResize, true);
         typedArray.recycle();
     }
     
@@ -285,9 +284,8 @@ public class FixedLayout extends ViewGroup {
            super(c, attrs);
            
            TypedArray typedArray = c.obtainStyledAttributes(attrs, R.styleable.FixedLayout_Layout);
-           // indices: 0 = x position, 1 = y position
-           posX = typedArray.getDimensionPixelSize(0, 0);
-           posY = typedArray.getDimensionPixelSize(1, 0);
+           posX = typedArray.getDimensionPixelSize(R.styleable.FixedLayout_Layout_posX, 0);
+           posY = typedArray.getDimensionPixelSize(R.styleable.FixedLayout_Layout_posY, 0);
            typedArray.recycle();
        }
        

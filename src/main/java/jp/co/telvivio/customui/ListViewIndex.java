@@ -392,7 +392,7 @@ public class ListViewIndex extends View {
 
 			for (int i = 0; i < mTargetListView.getCount(); i++) {
 				// 見出し行のビュータイプは -1
-				if (adapter.getItemViewType(i) == -1) {
+				if (adapter.getItemViewType(i) == SeparatedBaseListAdapter.TYPE_SECTION_HEADER) {
 					String headerText = adapter.getItem(i).toString();
 					if (currentHeader.equals(headerText)) {
 						// The version check keeps FunctionsForVer8 from being loaded on older

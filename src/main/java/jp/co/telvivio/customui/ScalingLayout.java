@@ -44,12 +44,11 @@ public class ScalingLayout extends FrameLayout {
         attrs, R.styleable.ScalingLayout, 0, 0);
 
     if(typedArray != null){
-      // indices: 0 = adjust scaling, 1 = scale x, 2 = scale y, 3 = small scaling
-      mScaleX = typedArray.getInteger(1, 1);
-      mScaleY = typedArray.getInteger(2, 1);
+      mScaleX = typedArray.getInteger(R.styleable.ScalingLayout_scaleX, 1);
+      mScaleY = typedArray.getInteger(R.styleable.ScalingLayout_scaleY, 1);
       // Without the attribute, small scaling is on.
-      mSmallScaling = typedArray.getBoolean(3, true);
-      mAdjustScaling = typedArray.getBoolean(0, false);
+      mSmallScaling = typedArray.getBoolean(R.styleable.ScalingLayout_smallScaling, true);
+      mAdjustScaling = typedArray.getBoolean(R.styleable.ScalingLayout_adjustScaling, false);
       typedArray.recycle();
     }
   }
