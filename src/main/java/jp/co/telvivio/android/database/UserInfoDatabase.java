@@ -251,7 +251,7 @@ public class UserInfoDatabase
 		switch(dataType)
 		{
 		// お気に入りの場合
-		case 1:
+		case UserInfo.kFavorite:
 			// データが有れば更新、無ければ挿入
 			if(hasDataRecord == true)
 			{
@@ -341,7 +341,7 @@ public class UserInfoDatabase
 		switch(inDataType)
 		{
 		// お気に入りの場合
-		case 1:
+		case UserInfo.kFavorite:
 			// リセットSQL文生成
 			resetAllSQL	= "UPDATE tblUserInfo SET favorite=0";
 			break;

@@ -46,7 +46,7 @@ public abstract class SearchActivity extends DOLActivity {
 						Cocktail cocktail = (Cocktail) parent.getItemAtPosition(position);
 						// ガラスビュー呼び出し
 						Intent intentGlassView = new Intent( view.getContext(), DetailSwitcherActivity.class);
-						intentGlassView.putExtra("ID", cocktail.getPrimaryKey());
+						intentGlassView.putExtra(AppIntent.ID, cocktail.getPrimaryKey());
 	
 						// 前回のポジション
 						SearchActivity.this.prevSelect = cocktail.getPrimaryKey();

@@ -137,7 +137,7 @@ public class ShakerActivity
 	        //-----------------------------------------------
 	        // サウンド設定
 	        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences( this );
-	        useSound = pref.getBoolean("SOUND",   true);
+	        useSound = pref.getBoolean(AppSettings.SOUND, AppSettings.DEFAULT_SOUND);
 	        
 	        soundEffect = new SoundEffect( this );
 	        soundEffect.addSounds( kSoundShakeEnd, R.raw.shakeend );
@@ -195,7 +195,7 @@ public class ShakerActivity
 		    if (resultCode == RESULT_OK)
 		    {
 		    	// ピックデータをセット
-				mContactPickHelper.setResultData( this, data, new int[]{ 1 } );
+				mContactPickHelper.setResultData( this, data, new int[]{ ContactPickHelperInterface.QUERY_NAME } );
 		        
 		        // 名前だけ抜き出し
 		    	String personName = mContactPickHelper.getDisplayName();
@@ -361,7 +361,7 @@ public class ShakerActivity
     	}
     	
 		Intent intentGlassView = new Intent(this, DetailSwitcherActivity.class);
-		intentGlassView.putExtra("ID", currentCocktail.getPrimaryKey());
+		intentGlassView.putExtra(AppIntent.ID, currentCocktail.getPrimaryKey());
 
 		this.startActivityForResult( intentGlassView, 0 );
     }
