@@ -114,7 +114,7 @@ public class ListViewIndex extends View {
 
 		mTextSize = DEFAULT_TEXT_SIZE;
 		// At a scaledDensity of 2.0, the size is 20 px.
-		mTextSizeForDisplay = ((float) mTextSize * scaledDensity) * diffScaleDensity;
+		mTextSizeForDisplay = (mTextSize * scaledDensity) * diffScaleDensity;
 
 		// The cast applies before doubling: 15.75 becomes 15, then 30.
 		mPaddingTop = (int) mTextSizeForDisplay * 2;

@@ -315,7 +315,7 @@ public abstract class SeparatedBaseListAdapter<TData> extends BaseAdapter {
 		
 		int sectionnum = 0;
 		
-		boolean isSection = (mHeaderResourceID != 0 )? true: false;
+		boolean isSection = (mHeaderResourceID != 0 );
 		
 		for (String sectionname : this.sections.keySet()) {
 			

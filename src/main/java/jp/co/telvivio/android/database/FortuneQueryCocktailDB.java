@@ -22,8 +22,7 @@ public class FortuneQueryCocktailDB implements QueryCocktailDB {
 	}
 
 	public String getSQL() {
-		String fullSQL = mContext.getString(R.string.SQL_ALL_FOR_FORTUNE);
-		return fullSQL;
+		return mContext.getString(R.string.SQL_ALL_FOR_FORTUNE);
 	}
 	
 	public boolean openDatabase(SQLiteDatabase inDB) { 

@@ -4,7 +4,7 @@ package jp.co.telvivio.android.database;
  * Holds a datatype, number and data value. kFavorite has the same value (1) as
  * DataBaseManager.kUserInfoType_Favorite.
  */
-public class UserInfo extends Object{
+public class UserInfo {
 
 	private int mDatatype;
 	private int mNumber;

@@ -39,7 +39,6 @@ public class AppSettings
     public static int getDefaultUnit(Context context){
     	String strDefaultUnit= context.getString(R.string.UNIT_DEFAULT);
     	// Throws NumberFormatException if UNIT_DEFAULT is not an integer string.
-    	int nDefaultUnit= Integer.parseInt(strDefaultUnit);
-    	return nDefaultUnit;
+    	return Integer.parseInt(strDefaultUnit);
     }
 }

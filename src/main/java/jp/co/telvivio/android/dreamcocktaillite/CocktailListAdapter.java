@@ -82,9 +82,7 @@ public class CocktailListAdapter extends SeparatedBaseListAdapter<Cocktail>
         // ビュー実体がなければ生成
         if (convertview == null)
         {
-            // レイアウトオブジェクト取得
-            LayoutInflater layoutinflater = mLayoutInflater;
-            convertview = layoutinflater.inflate(mID, null);          // ビュー生成
+            convertview = mLayoutInflater.inflate(mID, null);          // ビュー生成
 
             // ビューホルダオブジェクト
             ViewHolder holder   = new ViewHolder();             

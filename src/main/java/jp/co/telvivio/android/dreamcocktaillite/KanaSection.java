@@ -21,7 +21,7 @@ public abstract class KanaSection<TData> implements
 				sectionHeaders.length);
 
 		int sectionNum = sectionHeaders.length;
-		for (int sectionIndex = 0; sectionIndex < (int) sectionNum; sectionIndex++) {
+		for (int sectionIndex = 0; sectionIndex < sectionNum; sectionIndex++) {
 			Character c = Character.valueOf(sectionHeaders[sectionIndex]
 					.charAt(0));
 			this.mSectionHeader.put(c, sectionIndex);	// 自身

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -163,9 +162,8 @@ public class NameSearchActivity extends SearchActivity {
 	@Override
 	protected ArrayList<Cocktail> updateCocktailList() {
 		EditText editText = (EditText) this.findViewById(R.id.editTextSearch);
-		SpannableStringBuilder sb = (SpannableStringBuilder) editText.getText();
 		// The whole current text is passed, including an empty string.
-		QueryCocktailDB queryDB = this.createQueryDatabaseFromChangeText(sb
+		QueryCocktailDB queryDB = this.createQueryDatabaseFromChangeText(editText.getText()
 				.toString());
 		return DataBaseManager.getInstance().selectDatabase(this.getApplicationContext(),
 				queryDB);

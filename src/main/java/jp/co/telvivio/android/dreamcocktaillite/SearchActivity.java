@@ -118,7 +118,7 @@ public abstract class SearchActivity extends DOLActivity {
 					this.mSectionListInterface.getSectionLayoutID(),
 					this.getListItemID() );
 			
-			for (int dataIndex = 0; dataIndex < (int) dataNum; dataIndex++) {
+			for (int dataIndex = 0; dataIndex < dataNum; dataIndex++) {
 				Cocktail data = cocktailList.get(dataIndex);
 				int sectionIndex = this.mSectionListInterface.getSectionIndex(data);
 				if( mapData.containsKey(sectionIndex) ) {
@@ -199,6 +199,6 @@ public abstract class SearchActivity extends DOLActivity {
 	}
 
 	public boolean hasSection() {
-		return this.mSectionListInterface != null ? true: false;
+		return this.mSectionListInterface != null;
 	}
 }

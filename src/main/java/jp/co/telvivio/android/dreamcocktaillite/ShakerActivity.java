@@ -429,9 +429,7 @@ public class ShakerActivity
 
 	    	// Maps the index onto the list; it is non-negative on both paths.
 	    	index = index % cocktailDataArray.size();
-			Cocktail cocktailData = cocktailDataArray.get( index );
-			
-			return cocktailData;
+			return cocktailDataArray.get( index );
 		}
 		
 		return null;

@@ -226,12 +226,12 @@ public class ShakerImageView extends SurfaceView implements SurfaceHolder.Callba
                 
                 // Shaker size is stored as image px / 1.5 / dip factor; doDraw multiplies it back
                 // by dip and display factor.
-                mShakerWidth = (int) ( (float)mShakerImage.getWidth() / 1.5f / mFactorDip );
-                mShakerHeight = (int) ( (float)mShakerImage.getHeight() / 1.5f / mFactorDip );
+                mShakerWidth = (int) ( mShakerImage.getWidth() / 1.5f / mFactorDip );
+                mShakerHeight = (int) ( mShakerImage.getHeight() / 1.5f / mFactorDip );
                 // Text size already includes the display factor, e.g. a 300 px image at factor 1
                 // gives 200 px.
-                mTextWidth = (int) ( (float)mTextImage.getWidth() / 1.5f * mFactorDisplay );
-                mTextHeight = (int) ( (float)mTextImage.getHeight() / 1.5f * mFactorDisplay );
+                mTextWidth = (int) ( mTextImage.getWidth() / 1.5f * mFactorDisplay );
+                mTextHeight = (int) ( mTextImage.getHeight() / 1.5f * mFactorDisplay );
                 mRectSrcShaker = new Rect( 0, 0, mShakerImage.getWidth(), mShakerImage.getHeight() );
                 mRectSrcText = new Rect( 0, 0, mTextImage.getWidth(), mTextImage.getHeight() );                
             }

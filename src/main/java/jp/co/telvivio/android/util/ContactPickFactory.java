@@ -13,7 +13,7 @@ public class ContactPickFactory {
 	 */
 	private static boolean isEclairOrLater() {
 	  String  strVersion = Build.VERSION.SDK;
-	  return ((Integer.valueOf(strVersion)).intValue() >= 5) ? true : false;
+	  return Integer.parseInt(strVersion) >= 5;
 	}
 	
 	/**
