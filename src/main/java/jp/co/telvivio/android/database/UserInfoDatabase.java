@@ -159,15 +159,15 @@ public class UserInfoDatabase
 			// テーブル取得
 			Cursor tblVersion = db.rawQuery("SELECT * FROM tblVersion", null);
 			// カーソルを一番始めに合わせる。テーブルには1行のみ存在
-			boolean isEof = tblVersion.moveToFirst();
+			boolean hasRow = tblVersion.moveToFirst();
 			// If there is more than one row, the values of the last row read are kept. A count of
 			// 0 skips the loop entirely.
 			for(int i = 0; i < tblVersion.getCount(); i++)
 			{
 				major	= tblVersion.getInt(0);
 				minor	= tblVersion.getInt(1);
-				isEof = tblVersion.moveToNext();
-				if(isEof == false)
+				hasRow = tblVersion.moveToNext();
+				if(hasRow == false)
 				{
 					break;
 				}
@@ -282,12 +282,12 @@ public class UserInfoDatabase
 			// カーソル（表形式の塊）取得
 			Cursor cursor = db.rawQuery(writeDataSql, null);
 	
-			boolean isEof = true;
+			boolean hasRow = true;
 	
 			for(int i = 0; i < cursor.getCount(); i++)
 			{
-				isEof = cursor.moveToNext();
-				if(isEof == false)
+				hasRow = cursor.moveToNext();
+				if(hasRow == false)
 				{
 					ret = false;
 					break;
@@ -358,12 +358,12 @@ public class UserInfoDatabase
 			// カーソル（表形式の塊）取得
 			Cursor cursor = db.rawQuery(resetAllSQL, null);
 
-			boolean isEof = true;
+			boolean hasRow = true;
 	
 			for(int i = 0; i < cursor.getCount(); i++)
 			{
-				isEof = cursor.moveToNext();
-				if(isEof == false)
+				hasRow = cursor.moveToNext();
+				if(hasRow == false)
 				{
 					ret = false;
 					break;
@@ -402,8 +402,8 @@ public class UserInfoDatabase
 		
 		Cursor cursor	= inDataBase.rawQuery(sql, null);
 		// 一件のみ
-		boolean isEof = cursor.moveToFirst();
-		if(isEof == true)
+		boolean hasRow = cursor.moveToFirst();
+		if(hasRow == true)
 		{
 			int compareNumber	= cursor.getInt(0);
 			// Column 0 is No, the first column of tblUserInfo.

@@ -243,7 +243,7 @@ public class DetailSwitcherActivity
                 case R.layout.glassview:
                     // グラスビューの場合
                     // グラスビューの生成
-                    initGrassView(convertView);
+                    initGlassView(convertView);
                     break;
                     
                 case R.layout.detailview:
@@ -271,7 +271,7 @@ public class DetailSwitcherActivity
         //  プライベートメソッド
         //
         //-------------------------------------------<改行>
-        private void    initGrassView(View view)
+        private void    initGlassView(View view)
         {
             // Key 5 gives "cocktail_5". A result of 0 means no such drawable, and cocktail_1 is
             // shown instead.

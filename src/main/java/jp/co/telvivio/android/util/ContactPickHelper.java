@@ -136,8 +136,8 @@ public class ContactPickHelper implements ContactPickHelperInterface{
 
 	private void queryDisplayName(Cursor cursor) {
 		// 名前をまず取得する
-        String fileName = Contacts.DISPLAY_NAME;
-        int index = cursor.getColumnIndex(fileName);
+        String columnName = Contacts.DISPLAY_NAME;
+        int index = cursor.getColumnIndex(columnName);
         
         if( index != -1 ){
         	mDisplayName = cursor.getString(index);
@@ -146,8 +146,8 @@ public class ContactPickHelper implements ContactPickHelperInterface{
 
 	private void queryPhoneNumber(Cursor cursor, ContentResolver resolver,
 			String resultID) {
-        String fileName = Contacts.HAS_PHONE_NUMBER;
-        int index = cursor.getColumnIndex(fileName);
+        String columnName = Contacts.HAS_PHONE_NUMBER;
+        int index = cursor.getColumnIndex(columnName);
         
         // 電話番号がある場合
         String hasNumber = null;
@@ -164,8 +164,8 @@ public class ContactPickHelper implements ContactPickHelperInterface{
         		int subIndex = 0;
         		while(subcursor.moveToNext()){
         			//電話番号の列の位置を取得する。
-        			fileName = Phone.NUMBER;
-        			int columnIndex = subcursor.getColumnIndex(fileName);
+        			columnName = Phone.NUMBER;
+        			int columnIndex = subcursor.getColumnIndex(columnName);
         			if( columnIndex != -1 ){
         				//取得することができた場合は電話番号を設定します。
         				mPhoneNumber[subIndex] = subcursor.getString(columnIndex);
@@ -180,7 +180,7 @@ public class ContactPickHelper implements ContactPickHelperInterface{
 
 	private void queryEmailAddress(Cursor cursor, ContentResolver resolver,
 			String resultID) {
-		String fileName;
+		String columnName;
 		// メールアドレス一覧の検索（一件とは限らない）
 		Cursor subcursor = resolver.query(CommonDataKinds.Email.CONTENT_URI, null, CommonDataKinds.Email.CONTACT_ID+" = ?", new String[]{resultID}, null);
 		// Unlike phone numbers, this array is always replaced. With no rows it becomes an empty
@@ -189,8 +189,8 @@ public class ContactPickHelper implements ContactPickHelperInterface{
 		int subIndex = 0;
 		while(subcursor.moveToNext()){
 			//Email の列の位置を取得する。
-			fileName = CommonDataKinds.Email.DATA;
-			int columnIndex = subcursor.getColumnIndex(fileName);
+			columnName = CommonDataKinds.Email.DATA;
+			int columnIndex = subcursor.getColumnIndex(columnName);
 			if( columnIndex != -1 ){
 				//取得することができた場合はEmailの値を設定します。
 				mEmailAddress[subIndex] = subcursor.getString(columnIndex);
@@ -203,8 +203,8 @@ public class ContactPickHelper implements ContactPickHelperInterface{
 
 	private void queryIconImage(Cursor cursor, ContentResolver resolver,
 			String resultID) {
-        String fileName = Contacts.PHOTO_ID;
-        int index = cursor.getColumnIndex(fileName);
+        String columnName = Contacts.PHOTO_ID;
+        int index = cursor.getColumnIndex(columnName);
         
         if( index != -1 ){
         	// A photo ID of 0 means the contact has no photo, and mBitmapIcon is then left
@@ -239,22 +239,22 @@ public class ContactPickHelper implements ContactPickHelperInterface{
 	private void queryWebsite(Cursor cursor, ContentResolver resolver,
 			String resultID) {
 		//Webサイトをまず取得する
-		String fileName = Data.DATA1;
+		String columnName = Data.DATA1;
 		Uri webSiteUri = Data.CONTENT_URI;
 		// The mimetype is written into the SQL as a quoted literal. Only the contact ID is a bound
 		// argument.
 		String condition = Data.CONTACT_ID+" = ? "+" and mimetype = "+ "'"+ CommonDataKinds.Website.CONTENT_ITEM_TYPE +"'";
 		String[] arguments = new String[] { String.valueOf( resultID ) };
-		String[] columnsOfAddress = new String[]{ fileName };
+		String[] projection = new String[]{ columnName };
 		
    		Cursor subcursor;
-		subcursor = resolver.query(webSiteUri, columnsOfAddress, condition, arguments, null);
+		subcursor = resolver.query(webSiteUri, projection, condition, arguments, null);
 		mWebsite = new String[subcursor.getCount()];
 		int subIndex = 0;
 		while (subcursor.moveToNext()) {
 			//Webサイトの列の位置を取得する。
-			fileName = Data.DATA1;
-			int columnIndex = subcursor.getColumnIndex(fileName);
+			columnName = Data.DATA1;
+			int columnIndex = subcursor.getColumnIndex(columnName);
 			if( columnIndex != -1 ){
 				//取得することができた場合はWebサイトの値を設定します。
 				mWebsite[subIndex] = subcursor.getString(columnIndex);
@@ -278,8 +278,8 @@ public class ContactPickHelper implements ContactPickHelperInterface{
 		int subIndex = 0;
 		while (subcursor.moveToNext()) {
 			//アドレスの列の位置を取得する。
-			String fileName = CommonDataKinds.StructuredPostal.DATA1;
-			int columnIndex = subcursor.getColumnIndex(fileName);
+			String columnName = CommonDataKinds.StructuredPostal.DATA1;
+			int columnIndex = subcursor.getColumnIndex(columnName);
 			if( columnIndex != -1 ){
 				//取得することができた場合は住所の値を設定します。
 				mAddress[subIndex] = subcursor.getString(columnIndex);
@@ -293,19 +293,19 @@ public class ContactPickHelper implements ContactPickHelperInterface{
 	private void queryMemo(Cursor cursor, ContentResolver resolver,
 			String resultID) {
 		//メモを取得する
-		String fileName = Data.DATA1;
+		String columnName = Data.DATA1;
 		Uri memoUri = Data.CONTENT_URI;
 		String condition = Data.CONTACT_ID+" = ? "+" and mimetype = ?";
 		String[] arguments = new String[] { String.valueOf( resultID ), Note.CONTENT_ITEM_TYPE };
-		String[] columnsOfAddress = new String[]{ fileName };
+		String[] projection = new String[]{ columnName };
 		
-		Cursor subcursor = resolver.query(memoUri, columnsOfAddress, condition, arguments, null);
+		Cursor subcursor = resolver.query(memoUri, projection, condition, arguments, null);
 		// There is no array for notes. With several note rows the last one wins, and with none
 		// mMemo keeps its previous value.
 		while (subcursor.moveToNext()) {
 			//メモの列の位置を取得する。
-			fileName = Data.DATA1;
-			int columnIndex = subcursor.getColumnIndex(fileName);
+			columnName = Data.DATA1;
+			int columnIndex = subcursor.getColumnIndex(columnName);
 			if( columnIndex != -1 ){
 				//取得することができた場合はメモの値を設定します。
 				mMemo = subcursor.getString(columnIndex);

@@ -110,8 +110,8 @@ public class ContactPickHelperOld implements ContactPickHelperInterface{
 
 	private void queryDisplayName(Cursor cursor) {
 		// 名前をまず取得する
-        String fileName = People.DISPLAY_NAME;
-        int index = cursor.getColumnIndex(fileName);
+        String columnName = People.DISPLAY_NAME;
+        int index = cursor.getColumnIndex(columnName);
         
         if( index != -1 ){
         	mDisplayName = cursor.getString(index);
@@ -120,8 +120,8 @@ public class ContactPickHelperOld implements ContactPickHelperInterface{
 
 	private void queryPhoneNumber(Cursor cursor, ContentResolver resolver,
 			String resultID) {
-        String fileName = People.NUMBER;
-        int index = cursor.getColumnIndex(fileName);
+        String columnName = People.NUMBER;
+        int index = cursor.getColumnIndex(columnName);
         
         // 電話番号は一つだけ取得する
         if( index != -1 ){
