@@ -26,8 +26,6 @@ public abstract class SearchActivity extends DOLActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(this.getContentViewID());
-		// Restoration runs after the buttons exist, because callBackActionMain writes their text
-		// and colour.
 		this.prevSelect = 0;
 		// This is called from the base onCreate, so the returned interface must not rely on
 		// subclass fields set later in the subclass onCreate.
