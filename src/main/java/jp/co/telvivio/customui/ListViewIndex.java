@@ -397,7 +397,7 @@ public class ListViewIndex extends View {
 					if (currentHeader.equals(headerText)) {
 						// The version check keeps FunctionsForVer8 from being loaded on older
 						// platforms.
-						if (Build.VERSION.SDK_INT >= 8) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 							FunctionsForVer8.StopScroll(mTargetListView);
 						}
 						mTargetListView.setSelection(i);

@@ -3,6 +3,7 @@ package jp.co.telvivio.android.dreamcocktaillite;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -94,7 +95,7 @@ public class TopMenuActivity extends Activity {
 		if( DebugFlg.isDebugMode() ){
 			TextView tvDebug = new TextView(this);
 			tvDebug.setText("Debug Mode");
-			tvDebug.setTextColor(0xFFFF0000);
+			tvDebug.setTextColor(Color.RED);
 			tvDebug.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
 			 
 			// ScalingView must be a FrameLayout. Gravity.RIGHT with the default top position puts

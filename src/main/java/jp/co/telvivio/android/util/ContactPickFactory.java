@@ -13,7 +13,7 @@ public class ContactPickFactory {
 	 */
 	private static boolean isEclairOrLater() {
 	  String  strVersion = Build.VERSION.SDK;
-	  return Integer.parseInt(strVersion) >= 5;
+	  return Integer.parseInt(strVersion) >= Build.VERSION_CODES.ECLAIR;
 	}
 	
 	/**
